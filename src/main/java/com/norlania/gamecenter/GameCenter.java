@@ -1,0 +1,132 @@
+package com.norlania.gamecenter;
+
+import android.util.Log;
+
+import com.talvetro.gamecenter.DGC;
+import com.talvetro.gamecenter.resource.Player;
+
+/**
+ * Static wrappers that forward game-center calls to DGC through one shared instance.
+ */
+public class GameCenter 
+{
+    private boolean mIsAuthenticated = false;
+    private boolean mIsAvailable = false;
+    private static GameCenter s_instance = null;
+
+    public static final String TAG = "GameCenter";
+
+    /**
+     * The instance is created on first use, and initialize() runs once, right after construction.
+     * The static wrappers below go through here, except GetPlayerId.
+     */
+    public static GameCenter getInstance() {
+        if(s_instance == null) {
+            s_instance = new GameCenter();
+            s_instance.initialize();
+        }
+        return s_instance;
+    }
+
+    public void initialize() {
+    }
+
+    public static boolean IsAvailable() {
+        return getInstance().mIsAvailable;
+    }
+
+    public static boolean IsAuthenticated() {
+        return getInstance().mIsAuthenticated;
+    }
+
+    /**
+     * Returns null when DGC has no current player.
+     */
+    public static String GetPlayerId() {
+        Player ply = DGC.getCurrentPlayer();
+        if(ply == null)
+            return null;
+        else
+            return ply.id;
+    }
+	
+    public static void Authenticate(String channelID, String gameID, String gameKey, String gameSecret) {
+        final GameCenter gameCenter = getInstance();
+        gameCenter.AuthenticateImpl(channelID, gameID, gameKey, gameSecret);
+
+    }
+
+    public void AuthenticateImpl(String channelID, String gameID, String gameKey, String gameSecret) {    	
+    	
+    }
+	
+    public static void ShowLeaderboard(String category) {
+        final GameCenter gameCenter = getInstance();
+        gameCenter.ShowLeaderboardImpl(category);        
+    }
+
+    /**
+     * The category only changes the log line; both branches open the full leaderboard list through
+     * DGC.showLeaderboards().
+     */
+    public void ShowLeaderboardImpl(String category) {
+        if(category == null){
+            Log.i(TAG, "GameCenter:ShowLeaderboardImpl(): without category.");
+		    DGC.showLeaderboards();       
+    	}else    	
+        {       		
+        	Log.i(TAG, "GameCenter:ShowLeaderboardImpl(): with category: "+category);
+			DGC.showLeaderboards();
+        }
+    }
+
+    public static void ShowAchievements() {
+        final GameCenter gameCenter = getInstance();
+        gameCenter.ShowAchievementsImpl();
+
+    }
+
+    public void ShowAchievementsImpl() {
+    	Log.i(TAG, "GameCenter:ShowAchievementsImpl().");
+        DGC.showAchievements();
+    }
+
+    public static void SubmitScore(String category, int score) {
+        final GameCenter gameCenter = getInstance();
+        gameCenter.SubmitScoreImpl(category, score, null);
+    }
+
+    public void SubmitScoreImpl(String category, int score) {
+        SubmitScoreImpl(category, score, null);
+    }
+
+    /**
+     * DGC takes the score before the leaderboard id, the reverse of this method's order, and the
+     * int overload of reportScore is the one called.
+     */
+    public void SubmitScoreImpl(String category, int score, byte[] data) {
+        DGC.reportScore(score, category);	    	 
+    }
+
+    public static void SubmitAchievement(String identifier, float percentComplete) {
+        final GameCenter gameCenter = getInstance();
+        gameCenter.SubmitAchievementImpl(identifier, percentComplete);
+
+    }
+
+    /**
+     * DGC takes the percentage before the achievement id, the reverse of this method's order.
+     */
+    public void SubmitAchievementImpl(String identifier, float percentComplete) {
+        DGC.updateAchievement(percentComplete, identifier);	     
+    }
+
+    public static void UnlockAchievement(String identifier) {
+        final GameCenter gameCenter = getInstance();
+        gameCenter.UnlockAchievementImpl(identifier);
+    }
+
+    public void UnlockAchievementImpl(String identifier) {
+
+    }
+}

@@ -1,0 +1,240 @@
+package net.fenvadex.MonsterShooter;
+
+public final class R {
+    public static final class array {
+        public static final int delay_time=0x7f060001;
+        public static final int logo_name=0x7f060000;
+    }
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int of_transparent=0x7f070000;
+        public static final int virtual_goods_button_color_stroke=0x7f070001;
+        public static final int virtual_goods_details_text_color=0x7f070003;
+        public static final int virtual_goods_text_color=0x7f070002;
+        public static final int vg_shadow_color=0x7f070004;
+    }
+    public static final class dimen {
+        public static final int vg_stroke_width=0x7f090000;
+    }
+    public static final class drawable {
+        public static final int bkgrnd=0x7f020000;
+        public static final int close=0x7f020001;
+        public static final int close_button_normal=0x7f020002;
+        public static final int close_button_pressed=0x7f020003;
+        public static final int default_video_poster=0x7f020004;
+        public static final int frame_layout_shape=0x7f020005;
+        public static final int icon=0x7f020006;
+        public static final int icon_xperia=0x7f020007;
+        public static final int iconl=0x7f020008;
+        public static final int leftarrow=0x7f020009;
+        public static final int refresh=0x7f02000a;
+        public static final int rightarrow=0x7f02000b;
+        public static final int tapjoy_buttonnormal=0x7f02000c;
+        public static final int tapjoy_buttonselected=0x7f02000d;
+        public static final int tapjoy_gradientline=0x7f02000e;
+        public static final int tapjoy_tablerowstates=0x7f02000f;
+        public static final int tapjoy_virtualgoods_error=0x7f020010;
+        public static final int tapjoy_virtualgoods_row_bg=0x7f020011;
+        public static final int unleftarrow=0x7f020012;
+        public static final int unrightarrow=0x7f020013;
+    }
+    public static final class id {
+        public static final int CancelBtn=0x7f0a0048;
+        public static final int DownloadBtn=0x7f0a0047;
+        public static final int ImageView01=0x7f0a003f;
+        public static final int ItemDetail=0x7f0a0020;
+        public static final int LinearLayout00=0x7f0a0034;
+        public static final int LinearLayout01=0x7f0a0036;
+        public static final int LinearLayout02=0x7f0a0037;
+        public static final int LinearLayout03=0x7f0a0046;
+        public static final int RelativeLayout01=0x7f0a0038;
+        public static final int RelativeLayout01_vg=0x7f0a0023;
+        public static final int RelativeLayout02=0x7f0a003d;
+        public static final int RelativeLayout02_vg=0x7f0a002b;
+        public static final int RetryDetailBtn=0x7f0a002a;
+        public static final int ScrollLayout=0x7f0a0030;
+        public static final int Store=0x7f0a000a;
+        public static final int StoreLayout=0x7f0a0010;
+        public static final int StoreNoDataText=0x7f0a000c;
+        public static final int StoreProgress=0x7f0a000b;
+        public static final int StoreTable=0x7f0a0011;
+        public static final int VGAcquiredMsgText=0x7f0a0044;
+        public static final int VGDetailFooterLeft=0x7f0a0032;
+        public static final int VGDetailGetMoreBtn=0x7f0a0033;
+        public static final int VGFooterLeft=0x7f0a0013;
+        public static final int VGGetMoreBtn=0x7f0a0014;
+        public static final int VGTabHost=0x7f0a0009;
+        public static final int VGYourItemFooterLeft=0x7f0a001e;
+        public static final int VGYourItemGetMoreBtn=0x7f0a001f;
+        public static final int VirtualGoodItemNameText=0x7f0a0045;
+        public static final int YourItem=0x7f0a0015;
+        public static final int YourItemLayout=0x7f0a001b;
+        public static final int YourItemNoDataText=0x7f0a0017;
+        public static final int YourItemProgress=0x7f0a0016;
+        public static final int YourItemTable=0x7f0a001c;
+        public static final int browserBackButton=0x7f0a0002;
+        public static final int browserCloseButton=0x7f0a0005;
+        public static final int browserForwardButton=0x7f0a0003;
+        public static final int browserRefreshButton=0x7f0a0004;
+        public static final int close=0x7f0a0007;
+        public static final int linearLayout1=0x7f0a0001;
+        public static final int myItemsHeader=0x7f0a0018;
+        public static final int myItemsHeaderLeftTitle=0x7f0a0019;
+        public static final int myItemsHeaderRightTitle=0x7f0a001a;
+        public static final int progress_indicator=0x7f0a0049;
+        public static final int relativeLayout1=0x7f0a0000;
+        public static final int storeHeader=0x7f0a000d;
+        public static final int storeHeaderLeftTitle=0x7f0a000e;
+        public static final int storeHeaderRightTitle=0x7f0a000f;
+        public static final int vg_background=0x7f0a0008;
+        public static final int vg_detail_action_button=0x7f0a002e;
+        public static final int vg_detail_currency_text=0x7f0a002d;
+        public static final int vg_detail_desc=0x7f0a002f;
+        public static final int vg_detail_download_status_text=0x7f0a0027;
+        public static final int vg_detail_error_icon=0x7f0a0029;
+        public static final int vg_detail_footer=0x7f0a0031;
+        public static final int vg_detail_header=0x7f0a0021;
+        public static final int vg_detail_info=0x7f0a0022;
+        public static final int vg_detail_item_icon=0x7f0a0024;
+        public static final int vg_detail_item_name_text=0x7f0a0025;
+        public static final int vg_detail_item_type_text=0x7f0a0026;
+        public static final int vg_detail_points_text=0x7f0a002c;
+        public static final int vg_detail_progress_bar=0x7f0a0028;
+        public static final int vg_item_footer=0x7f0a001d;
+        public static final int vg_row_attribute=0x7f0a003c;
+        public static final int vg_row_download_status_text=0x7f0a0040;
+        public static final int vg_row_error_icon=0x7f0a0042;
+        public static final int vg_row_index=0x7f0a0039;
+        public static final int vg_row_item_icon=0x7f0a0035;
+        public static final int vg_row_name=0x7f0a003b;
+        public static final int vg_row_points_text=0x7f0a003e;
+        public static final int vg_row_progress_bar=0x7f0a0041;
+        public static final int vg_row_retry_button=0x7f0a0043;
+        public static final int vg_row_type=0x7f0a003a;
+        public static final int vg_store_footer=0x7f0a0012;
+        public static final int webView=0x7f0a0006;
+    }
+    public static final class layout {
+        public static final int mraid_browser=0x7f030000;
+        public static final int s_webview=0x7f030001;
+        public static final int tapjoy_virtualgoods=0x7f030002;
+        public static final int tapjoy_virtualgoods_purchaseitems_row=0x7f030003;
+        public static final int tapjoy_virtualgoods_reconnectvirtualgoods=0x7f030004;
+        public static final int tapjoy_virtualgoods_row=0x7f030005;
+        public static final int video_loading_progress=0x7f030006;
+    }
+    public static final class raw {
+        public static final int mraid=0x7f040000;
+        public static final int opening_sound=0x7f040001;
+    }
+    public static final class string {
+        public static final int g_class_name=0x7f050000;
+        public static final int gc_billing_check_network=0x7f050018;
+        public static final int gc_billing_cmgc_game_tag=0x7f05001b;
+        public static final int gc_billing_dialog_cancel=0x7f050038;
+        public static final int gc_billing_dialog_charging=0x7f05001c;
+        public static final int gc_billing_dialog_clear=0x7f050034;
+        public static final int gc_billing_dialog_clear_space=0x7f05002f;
+        public static final int gc_billing_dialog_continue=0x7f050030;
+        public static final int gc_billing_dialog_exit=0x7f050031;
+        public static final int gc_billing_dialog_information=0x7f050032;
+        public static final int gc_billing_dialog_neutral=0x7f050037;
+        public static final int gc_billing_dialog_positive=0x7f050036;
+        public static final int gc_billing_dialog_reject=0x7f050035;
+        public static final int gc_billing_dialog_sure=0x7f050033;
+        public static final int gc_billing_dialog_sure_space=0x7f05002e;
+        public static final int gc_billing_error_network=0x7f050011;
+        public static final int gc_billing_fail=0x7f050014;
+        public static final int gc_billing_fail_phone=0x7f05001e;
+        public static final int gc_billing_fail_vericode=0x7f05001f;
+        public static final int gc_billing_info_sms_1=0x7f050008;
+        public static final int gc_billing_info_sms_2=0x7f050009;
+        public static final int gc_billing_info_sms_3=0x7f05000a;
+        public static final int gc_billing_info_sms_4=0x7f05000b;
+        public static final int gc_billing_info_sms_6=0x7f05000c;
+        public static final int gc_billing_info_sms_7=0x7f05000d;
+        public static final int gc_billing_info_sms_8=0x7f05000e;
+        public static final int gc_billing_info_sms_9=0x7f05000f;
+        public static final int gc_billing_info_sms_a=0x7f050010;
+        public static final int gc_billing_info_title=0x7f050023;
+        public static final int gc_billing_info_title_2=0x7f050024;
+        public static final int gc_billing_invalid_china_mobile_card=0x7f05001d;
+        public static final int gc_billing_is_no_sound=0x7f050004;
+        public static final int gc_billing_islow_version=0x7f050003;
+        public static final int gc_billing_more_time_error=0x7f05002b;
+        public static final int gc_billing_net_contacts=0x7f05002c;
+        public static final int gc_billing_net_contacts_error=0x7f05002d;
+        public static final int gc_billing_net_info=0x7f050025;
+        public static final int gc_billing_net_phone=0x7f050029;
+        public static final int gc_billing_net_phone_2=0x7f05002a;
+        public static final int gc_billing_net_verifycode=0x7f050026;
+        public static final int gc_billing_net_verifycode_1=0x7f050027;
+        public static final int gc_billing_net_verifycode_2=0x7f050028;
+        public static final int gc_billing_network_airplane=0x7f050019;
+        public static final int gc_billing_network_multi=0x7f05001a;
+        public static final int gc_billing_no_charge=0x7f050020;
+        public static final int gc_billing_no_phone_number=0x7f050022;
+        public static final int gc_billing_no_simcard=0x7f050016;
+        public static final int gc_billing_no_vericode=0x7f050021;
+        public static final int gc_billing_ok=0x7f050012;
+        public static final int gc_billing_ok_history=0x7f050013;
+        public static final int gc_billing_package_id=0x7f050001;
+        public static final int gc_billing_package_name=0x7f050002;
+        public static final int gc_billing_require=0x7f050015;
+        public static final int gc_billing_sending=0x7f050007;
+        public static final int gc_billing_simcard_unavailable=0x7f050017;
+        public static final int gc_billing_title=0x7f050005;
+        public static final int gc_billing_title_2=0x7f050006;
+        public static final int is_ct=0x7f05003a;
+        public static final int m_class_name=0x7f050039;
+        public static final int of_achievement_load_null=0x7f050043;
+        public static final int of_achievement_unlock_null=0x7f050042;
+        public static final int of_achievement_unlocked=0x7f050053;
+        public static final int of_banned_dialog=0x7f050060;
+        public static final int of_bitmap_decode_error=0x7f050055;
+        public static final int of_cancel=0x7f05004f;
+        public static final int of_cant_compress_blob=0x7f050051;
+        public static final int of_crash_report_query=0x7f05005d;
+        public static final int of_device=0x7f05004a;
+        public static final int of_error_parsing_error_message=0x7f050057;
+        public static final int of_exit_feint=0x7f050062;
+        public static final int of_file_not_found=0x7f050056;
+        public static final int of_home=0x7f05005f;
+        public static final int of_id_cannot_be_null=0x7f05003d;
+        public static final int of_io_exception_on_download=0x7f050050;
+        public static final int of_ioexception_reading_body=0x7f050059;
+        public static final int of_key_cannot_be_null=0x7f05003b;
+        public static final int of_loading_feint=0x7f05004b;
+        public static final int of_low_memory_profile_pic=0x7f050045;
+        public static final int of_malformed_request_error=0x7f050066;
+        public static final int of_name_cannot_be_null=0x7f05003e;
+        public static final int of_no=0x7f05004c;
+        public static final int of_no_blob=0x7f050052;
+        public static final int of_no_video=0x7f05005e;
+        public static final int of_nodisk=0x7f050047;
+        public static final int of_now_logged_in_as_format=0x7f05005b;
+        public static final int of_null_icon_url=0x7f050041;
+        public static final int of_offline_notification=0x7f050063;
+        public static final int of_offline_notification_line2=0x7f050064;
+        public static final int of_ok=0x7f05004e;
+        public static final int of_operation_not_permitted_due_to_parental_controls=0x7f050048;
+        public static final int of_profile_pic_changed=0x7f05005c;
+        public static final int of_profile_picture_download_failed=0x7f050046;
+        public static final int of_profile_url_null=0x7f050044;
+        public static final int of_score_submitted_notification=0x7f050065;
+        public static final int of_sdcard=0x7f050049;
+        public static final int of_secret_cannot_be_null=0x7f05003c;
+        public static final int of_server_error_code_format=0x7f050058;
+        public static final int of_settings=0x7f050061;
+        public static final int of_switched_accounts=0x7f05005a;
+        public static final int of_timeout=0x7f050054;
+        public static final int of_unexpected_response_format=0x7f05003f;
+        public static final int of_unknown_server_error=0x7f050040;
+        public static final int of_yes=0x7f05004d;
+    }
+    public static final class style {
+        public static final int OFLoading=0x7f080000;
+        public static final int OFNestedWindow=0x7f080001;
+    }
+}
