@@ -126,7 +126,8 @@ public class ClawActivity extends Activity
 		// regardless of EnableAccelerometer and DisableAccelerometer.
 		mSensorManager.registerListener(sensor, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		SkyNetManager.getInstance().initSkynet(this);
-		           
+		if (ClawConfig.mLicenseCheck)
+			ClawLicenseManager.getInstance().checkLicense();
 	}
 	private class sensorListener implements SensorEventListener{   
 	        public void onAccuracyChanged(Sensor sensor, int accuracy) {   
@@ -161,6 +162,8 @@ public class ClawActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (ClawConfig.mLicenseCheck)
+			ClawLicenseManager.getInstance().destroy();
 	}
 
 	@Override

@@ -13,8 +13,10 @@ import android.net.Uri;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.Display;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.widget.RelativeLayout;
 
 import java.io.File;
@@ -226,6 +228,50 @@ public class ClawActivityCommon
 	public static String GetCountryCode()
 	{
 		return Locale.getDefault().getCountry();
+	}
+
+	/**
+	 * Readings are divided by standard gravity and negated, giving units of g. For example, a
+	 * device lying face up reports z≈9.81, which becomes z≈-1.0.
+	 */
+	public static float[] ScreenAcceleration(float[] values)
+	{
+		final float grav = SensorManager.GRAVITY_EARTH;
+		float x = 0.0f - (values[0] / grav);
+		float y = 0.0f - (values[1] / grav);
+		float z = 0.0f - (values[2] / grav);
+
+		// map device axes to the current screen rotation
+		final Display display = mActivity.getWindow().getWindowManager().getDefaultDisplay();
+		int rotation = display.getRotation();
+		// Remaps x/y so they follow the screen and not the device; z is unchanged. Example at
+		// ROTATION_90: (0.5, 0.2) becomes (-0.2, 0.5).
+		switch (rotation)
+		{
+			case Surface.ROTATION_0:
+				break;
+			case Surface.ROTATION_90:
+			{
+				float tmp = x;
+				x = -y;
+				y = tmp;
+			}
+			break;
+			case Surface.ROTATION_180:
+			{
+				x = -x;
+				y = -y;
+			}
+			break;
+			case Surface.ROTATION_270:
+			{
+				float tmp = -x;
+				x = y;
+				y = tmp;
+			}
+			break;
+		}
+		return new float[] { x, y, z };
 	}
 
 	private native static void nativeFillAndroidFD(java.io.FileDescriptor fd, int offset, int length);

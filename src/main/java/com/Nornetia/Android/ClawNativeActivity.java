@@ -12,8 +12,6 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
-import android.view.Display;
-import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -93,7 +91,8 @@ public class ClawNativeActivity extends NativeActivity implements SensorEventLis
         setContentView(ClawActivityCommon.mLayout);
         
         SkyNetManager.getInstance().initSkynet(this);
-	
+        if (ClawConfig.mLicenseCheck)
+            ClawLicenseManager.getInstance().checkLicense();
     }
     
     @Override
@@ -105,6 +104,8 @@ public class ClawNativeActivity extends NativeActivity implements SensorEventLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (ClawConfig.mLicenseCheck)
+            ClawLicenseManager.getInstance().destroy();
     }
 
     @Override
@@ -169,45 +170,8 @@ public class ClawNativeActivity extends NativeActivity implements SensorEventLis
     
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Readings are divided by standard gravity and negated, giving units of g. For example, a
-        // device lying face up reports z≈9.81, which becomes z≈-1.0.
-        final float grav = SensorManager.GRAVITY_EARTH;
-        float x = 0.0f - (event.values[0] / grav);
-        float y = 0.0f - (event.values[1] / grav);
-        float z = 0.0f - (event.values[2] / grav);
-
-        // map device axes to the current screen rotation
-        final Display display  = ClawActivityCommon.mActivity.getWindow().getWindowManager().getDefaultDisplay();
-        int rotation = display.getRotation();
-        // Remaps x/y so they follow the screen and not the device; z is unchanged. Example at
-        // ROTATION_90: (0.5, 0.2) becomes (-0.2, 0.5).
-        switch(rotation)
-        {
-            case Surface.ROTATION_0:
-                break;
-            case Surface.ROTATION_90:
-            {
-                float tmp = x; 
-                x = -y; 
-                y = tmp;
-            }
-            break;
-            case Surface.ROTATION_180:
-            {
-                x = -x; 
-                y = -y;
-            }
-            break;
-            case Surface.ROTATION_270:
-            {
-                float tmp = -x; 
-                x = y; 
-                y = tmp;
-            }
-            break;
-        }
-        
-        nativeAccelerometerEvent(x, y, z);
+        float[] a = ClawActivityCommon.ScreenAcceleration(event.values);
+        nativeAccelerometerEvent(a[0], a[1], a[2]);
     }
 
     @Override

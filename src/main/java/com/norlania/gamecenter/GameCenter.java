@@ -2,7 +2,9 @@ package com.norlania.gamecenter;
 
 import android.util.Log;
 
+import com.Nornetia.Android.ClawActivityCommon;
 import com.talvetro.gamecenter.DGC;
+import com.talvetro.gamecenter.DGCSettings;
 import com.talvetro.gamecenter.resource.Player;
 
 /**
@@ -57,7 +59,9 @@ public class GameCenter
     }
 
     public void AuthenticateImpl(String channelID, String gameID, String gameKey, String gameSecret) {    	
-    	
+        DGC.initialize(ClawActivityCommon.mActivity, new DGCSettings(channelID, gameID, gameKey, gameSecret), null);
+        mIsAvailable = DGC.isInit();
+        mIsAuthenticated = DGC.isPlayerAuthenticated();
     }
 	
     public static void ShowLeaderboard(String category) {
@@ -127,6 +131,6 @@ public class GameCenter
     }
 
     public void UnlockAchievementImpl(String identifier) {
-
+        DGC.updateAchievement(100, identifier);
     }
 }
