@@ -123,7 +123,7 @@ public class ClawActivity extends Activity
 		vibrator  = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 		sensor=new sensorListener();
 		// This listener is separate from the GL view's accelerometer listener. It stays registered
-		// regardless of EnableAccelerometer and DisableAccelerometer.
+		// while the activity is resumed, regardless of EnableAccelerometer and DisableAccelerometer.
 		mSensorManager.registerListener(sensor, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		SkyNetManager.getInstance().initSkynet(this);
 		if (ClawConfig.mLicenseCheck)
@@ -171,6 +171,7 @@ public class ClawActivity extends Activity
 	{
 		super.onPause();
 		mGLView.onPause();
+		mSensorManager.unregisterListener(sensor);
 		
 		mPauseEvent = true;
 		// Has no effect until window focus is also lost.
@@ -212,6 +213,7 @@ public class ClawActivity extends Activity
 		super.onResume();
 		DGC.setCurrentActivity(this);
 		mGLView.onResume();
+		mSensorManager.registerListener(sensor, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		mPauseEvent = false;
 		Resume();
 	}
@@ -277,6 +279,9 @@ public class ClawActivity extends Activity
 		{
 			return false;
 		}
+		// While the web view is showing, back goes to the base class, which calls onBackPressed.
+		if (keyCode == KeyEvent.KEYCODE_BACK && SkyNetConfig.isShowWeb)
+			return super.onKeyUp(keyCode, event);
 
 		int k = keyCode;
 		// When O and X are swapped, Alt+Back becomes the center key and the center key becomes
@@ -304,6 +309,8 @@ public class ClawActivity extends Activity
 		{
 			return false;
 		}
+		if (keyCode == KeyEvent.KEYCODE_BACK && SkyNetConfig.isShowWeb)
+			return super.onKeyDown(keyCode, event);
 
 		int k = keyCode;
 		if (ClawActivityCommon.mIsOXKeysSwapped)

@@ -69,6 +69,7 @@ public class ClawAudio implements AudioTrack.OnPlaybackPositionUpdateListener
 	{
 		Log.d(this.getClass().getName(), "Stop");
 		this.mAudioTrack.stop();
+		this.mAudioTrack.release();
 		this.mAudioTrack = null;
 		this.mSampleBuffer = null;
 		this.mBufferSize = 0;
@@ -86,8 +87,9 @@ public class ClawAudio implements AudioTrack.OnPlaybackPositionUpdateListener
 	{
 		int frames = track.getPositionNotificationPeriod();
 
-		this.nativeFillAudioBuffer(this.mSampleBuffer, frames * 2 * this.mChannelsNumber * 2);
-		track.write(this.mSampleBuffer, 0, frames * 2 * this.mChannelsNumber);
+		// Each notification means one period was consumed, so one period is refilled.
+		this.nativeFillAudioBuffer(this.mSampleBuffer, frames * this.mChannelsNumber * 2);
+		track.write(this.mSampleBuffer, 0, frames * this.mChannelsNumber);
 	}
 
 	@Override

@@ -21,7 +21,8 @@ public class ClawVideoView extends Activity
 	implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, OnTouchListener {
 
 	/**
-	 * These flags are static and outlive each instance, so every finishing path resets them.
+	 * These flags are static and outlive each instance, so every finishing path resets them, and
+	 * onCreate clears mPaused, which leaving with back leaves set.
 	 * mFinished is per instance and guards against a double finish.
 	 */
 	private static boolean mStarted = false;
@@ -36,6 +37,7 @@ public class ClawVideoView extends Activity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mPaused = false;
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// This must stay before setContentView; requesting window features after content is added
 		// throws.
@@ -113,6 +115,9 @@ public class ClawVideoView extends Activity
 	
 	private void Resume() {
 		if (mPaused && mFocusEvent && !mPauseEvent) {
+			// The fallback in Pause() released the player; resume() opens the video again.
+			if (!mVideoView.canPause())
+				mVideoView.resume();
 			mVideoView.start();
 			mPaused = false;
 		}

@@ -96,7 +96,7 @@ public class ClawActivityCommonTest {
         audio.Start();
         assertTrue(Harness.engineCalls().get(0).startsWith("nativeFillAudioBuffer("));
 
-        // A period of 1024 stereo frames is 4096 samples, asked of the engine as 8192 bytes.
+        // A period of 1024 stereo frames is 2048 samples, asked of the engine as 4096 bytes.
         int[] written = new int[1];
         AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, 22050, AudioFormat.CHANNEL_OUT_STEREO,
                 AudioFormat.ENCODING_PCM_16BIT, 8192, AudioTrack.MODE_STREAM) {
@@ -112,8 +112,8 @@ public class ClawActivityCommonTest {
             }
         };
         audio.onPeriodicNotification(track);
-        assertEquals("nativeFillAudioBuffer(len=8192)", Harness.engineCalls().get(1));
-        assertEquals(4096, written[0]);
+        assertEquals("nativeFillAudioBuffer(len=4096)", Harness.engineCalls().get(1));
+        assertEquals(2048, written[0]);
         audio.Stop();
     }
 }

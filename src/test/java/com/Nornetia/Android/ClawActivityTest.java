@@ -67,6 +67,8 @@ public class ClawActivityTest {
         assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, view.getRenderMode());
         assertFalse(shadowOf(ClawActivityCommon.mSensorManager).hasListener(view));
         assertFalse(ClawActivityCommon.mWakeLock.isHeld());
+        Harness.shake(0, 15, 0);
+        assertFalse(SkyNetConfig.isShowWeb);
 
         game.resume();
         assertTrue(ClawActivityCommon.mPause);
@@ -75,6 +77,8 @@ public class ClawActivityTest {
         assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, view.getRenderMode());
         assertTrue(shadowOf(ClawActivityCommon.mSensorManager).hasListener(view));
         assertTrue(ClawActivityCommon.mWakeLock.isHeld());
+        Harness.shake(0, 15, 0);
+        assertTrue(SkyNetConfig.isShowWeb);
     }
 
     @Test
@@ -117,7 +121,8 @@ public class ClawActivityTest {
         assertNotNull(web);
         assertTrue(SkyNetConfig.isShowWeb);
 
-        game.onBackPressed();
+        assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertNull(web.getParent());
         assertFalse(SkyNetConfig.isShowWeb);
         assertFalse(game.isFinishing());
