@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.hardware.SensorManager;
@@ -54,7 +55,7 @@ public class ClawActivityCommon
 	 * If any input device labels DPAD_CENTER with this character, the O and X keys are treated as
 	 * swapped.
 	 */
-	private final static char DEFAULT_O_BUTTON_LABEL = (char)0x25CB;
+	private final static char DEFAULT_O_BUTTON_LABEL = '\u25CB';
 
 	public static void OnStartup(Activity acti)
 	{
@@ -62,7 +63,7 @@ public class ClawActivityCommon
 
 		// InputDevice.getDeviceIds exists only from API level 9. On older devices the keys are
 		// never treated as swapped.
-		if (android.os.Build.VERSION.SDK_INT >= 9)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 		{
 			// Check whether "O" and "X" keys are swapped...
 			int deviceIds[] = android.view.InputDevice.getDeviceIds();
@@ -141,12 +142,11 @@ public class ClawActivityCommon
 	public static void SetOrientation(int ori)
 	{
 		Log.d("ClawActivityCommon", "SetOrientation " + ori);
-		// 1 means portrait and 2 means landscape. Any other value leaves the orientation
-		// unchanged.
-		if (ori == 1)
+		// Any other value leaves the orientation unchanged.
+		if (ori == Configuration.ORIENTATION_PORTRAIT)
 			mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		else
-		if (ori == 2)
+		if (ori == Configuration.ORIENTATION_LANDSCAPE)
 			mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 
