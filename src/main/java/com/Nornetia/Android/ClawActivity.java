@@ -61,7 +61,7 @@ public class ClawActivity extends Activity
 		// OnStartup sets ClawActivityCommon.mActivity, so it must run before nativeSetContext
 		// reads it.
 		ClawActivityCommon.OnStartup(this);
-		this.nativeSetContext(ClawActivityCommon.mActivity);
+		nativeSetContext(ClawActivityCommon.mActivity);
 		
 		super.onCreate(savedInstanceState);
 
@@ -110,8 +110,8 @@ public class ClawActivity extends Activity
 		initWidth = d.getWidth();
 		initHeight = d.getHeight();
 
-		mFlags = this.nativeCreate();
-		CLAW_AF_DGL_Z_BUFFER = this.nativeGetZBufferFlag();
+		mFlags = nativeCreate();
+		CLAW_AF_DGL_Z_BUFFER = nativeGetZBufferFlag();
 
 		mGLView = new ClawGLSurfaceView(this);
 		
@@ -133,9 +133,8 @@ public class ClawActivity extends Activity
 	        public void onAccuracyChanged(Sensor sensor, int accuracy) {   
 	        }   
 	        public void onSensorChanged(SensorEvent event) {      
-	            int _type = event.sensor.getType();   
 	            float[] _data = event.values;   
-	            if (_type == Sensor.TYPE_ACCELEROMETER) {   
+	            if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {   
 	                // Readings are in m/s². A device at rest shows about 9.8 on one axis, so only
 	                // a jolt over 14 on any axis triggers a load. Each such event calls load()
 	                // again.
@@ -155,7 +154,7 @@ public class ClawActivity extends Activity
 	{
 		super.finish();
 		// Native cleanup runs after the activity is already marked finishing.
-		this.nativeFinish();
+		nativeFinish();
 	}
 
 	@Override

@@ -144,7 +144,7 @@ public class ClawVideoView extends Activity
 		mFocusEvent = aFocus;
 		if (aFocus) {
 			Resume();
-		} else if (!aFocus) {
+		} else {
 			Pause();
 		}
 	}

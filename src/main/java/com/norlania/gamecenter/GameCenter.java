@@ -53,8 +53,7 @@ public class GameCenter
     }
 	
     public static void Authenticate(String channelID, String gameID, String gameKey, String gameSecret) {
-        final GameCenter gameCenter = getInstance();
-        gameCenter.AuthenticateImpl(channelID, gameID, gameKey, gameSecret);
+        getInstance().AuthenticateImpl(channelID, gameID, gameKey, gameSecret);
 
     }
 
@@ -65,8 +64,7 @@ public class GameCenter
     }
 	
     public static void ShowLeaderboard(String category) {
-        final GameCenter gameCenter = getInstance();
-        gameCenter.ShowLeaderboardImpl(category);        
+        getInstance().ShowLeaderboardImpl(category);        
     }
 
     /**
@@ -85,8 +83,7 @@ public class GameCenter
     }
 
     public static void ShowAchievements() {
-        final GameCenter gameCenter = getInstance();
-        gameCenter.ShowAchievementsImpl();
+        getInstance().ShowAchievementsImpl();
 
     }
 
@@ -96,8 +93,7 @@ public class GameCenter
     }
 
     public static void SubmitScore(String category, int score) {
-        final GameCenter gameCenter = getInstance();
-        gameCenter.SubmitScoreImpl(category, score, null);
+        getInstance().SubmitScoreImpl(category, score, null);
     }
 
     public void SubmitScoreImpl(String category, int score) {
@@ -113,8 +109,7 @@ public class GameCenter
     }
 
     public static void SubmitAchievement(String identifier, float percentComplete) {
-        final GameCenter gameCenter = getInstance();
-        gameCenter.SubmitAchievementImpl(identifier, percentComplete);
+        getInstance().SubmitAchievementImpl(identifier, percentComplete);
 
     }
 
@@ -126,8 +121,7 @@ public class GameCenter
     }
 
     public static void UnlockAchievement(String identifier) {
-        final GameCenter gameCenter = getInstance();
-        gameCenter.UnlockAchievementImpl(identifier);
+        getInstance().UnlockAchievementImpl(identifier);
     }
 
     public void UnlockAchievementImpl(String identifier) {
