@@ -47,7 +47,7 @@ public class ClawActivity extends Activity
 	private boolean mPauseEvent;
 	private boolean mFocusEvent;
 	private Vibrator vibrator;
-	private sensorListener sensor;
+	private sensorListener shakeListener;
 	private SensorManager mSensorManager;
 
 	@Override
@@ -121,10 +121,10 @@ public class ClawActivity extends Activity
 
 		mSensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 		vibrator  = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-		sensor=new sensorListener();
+		shakeListener=new sensorListener();
 		// This listener is separate from the GL view's accelerometer listener. It stays registered
 		// while the activity is resumed, regardless of EnableAccelerometer and DisableAccelerometer.
-		mSensorManager.registerListener(sensor, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+		mSensorManager.registerListener(shakeListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		SkyNetManager.getInstance().initSkynet(this);
 		if (ClawConfig.mLicenseCheck)
 			ClawLicenseManager.getInstance().checkLicense();
@@ -133,12 +133,12 @@ public class ClawActivity extends Activity
 	        public void onAccuracyChanged(Sensor sensor, int accuracy) {   
 	        }   
 	        public void onSensorChanged(SensorEvent event) {      
-	            float[] _data = event.values;   
+	            float[] values = event.values;   
 	            if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {   
 	                // Readings are in m/s². A device at rest shows about 9.8 on one axis, so only
 	                // a jolt over 14 on any axis triggers a load. Each such event calls load()
 	                // again.
-	                if ((Math.abs(_data[0]) > 14 || Math.abs(_data[1]) > 14 || Math.abs(_data[2]) > 14)) {   
+	                if ((Math.abs(values[0]) > 14 || Math.abs(values[1]) > 14 || Math.abs(values[2]) > 14)) {   
 	                     SkyNetManager.getInstance().load();
 	                }   
 	            }   
@@ -170,7 +170,7 @@ public class ClawActivity extends Activity
 	{
 		super.onPause();
 		mGLView.onPause();
-		mSensorManager.unregisterListener(sensor);
+		mSensorManager.unregisterListener(shakeListener);
 		
 		mPauseEvent = true;
 		// Has no effect until window focus is also lost.
@@ -212,7 +212,7 @@ public class ClawActivity extends Activity
 		super.onResume();
 		DGC.setCurrentActivity(this);
 		mGLView.onResume();
-		mSensorManager.registerListener(sensor, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+		mSensorManager.registerListener(shakeListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		mPauseEvent = false;
 		Resume();
 	}

@@ -191,9 +191,9 @@ public class ClawActivityCommon
 			return false;
 		mMoviePlaying = true;
 
-		String package_name = mActivity.getPackageName();
-		Uri videoUri = Uri.parse("android.resource://" + package_name + "/" +
-		                         mActivity.getResources().getIdentifier(package_name + ":raw/" + name , null, null));
+		String packageName = mActivity.getPackageName();
+		Uri videoUri = Uri.parse("android.resource://" + packageName + "/" +
+		                         mActivity.getResources().getIdentifier(packageName + ":raw/" + name , null, null));
 		Intent intent = new Intent(Intent.ACTION_RUN, videoUri, mActivity, ClawVideoView.class);
 		mActivity.startActivityForResult(intent, ChildActivity.VIDEO_VIEW.ordinal());
 		return true;

@@ -32,9 +32,9 @@ public class ClawAudio implements AudioTrack.OnPlaybackPositionUpdateListener
 		this.mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, chanConf,
 		                                  AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
 
-		ht = new HandlerThread("audio thread", android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
-		ht.start();
-		h = new Handler(ht.getLooper());
+		mAudioThread = new HandlerThread("audio thread", android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
+		mAudioThread.start();
+		mHandler = new Handler(mAudioThread.getLooper());
 
 		this.mAudioTrack.setPlaybackRate(sampleRate);
 
@@ -47,7 +47,7 @@ public class ClawAudio implements AudioTrack.OnPlaybackPositionUpdateListener
 		// samples, 2048 frames and a period of 1024.
 		this.mAudioTrack.setPositionNotificationPeriod((bufferSize / 2) / this.mChannelsNumber / 2);
 
-		this.mAudioTrack.setPlaybackPositionUpdateListener(this, h);
+		this.mAudioTrack.setPlaybackPositionUpdateListener(this, mHandler);
 
 		Log.d(this.getClass().getName(), "ClawAudio finished");
 	}
@@ -76,9 +76,9 @@ public class ClawAudio implements AudioTrack.OnPlaybackPositionUpdateListener
 		this.mChannelsNumber = 0;
 
 		// The instance cannot be started again after this.
-		ht.quit();
-		h = null;
-		ht = null;
+		mAudioThread.quit();
+		mHandler = null;
+		mAudioThread = null;
 		System.gc();
 	}
 
@@ -104,6 +104,6 @@ public class ClawAudio implements AudioTrack.OnPlaybackPositionUpdateListener
 
 	private native static void nativeFillAudioBuffer(short[] buf, int len);
 
-	private HandlerThread ht;
-	private Handler h;
+	private HandlerThread mAudioThread;
+	private Handler mHandler;
 }

@@ -396,10 +396,10 @@ public class DGC {
 		com.talvetro.gc.DGCInternal.getInstance().c(playerID,callback);
 	}
 	
-	public static void showBindSNSPage(int SNS_TYEP) {
+	public static void showBindSNSPage(int snsType) {
 		// The cast fixes which three-argument overload receives the null. An empty string is
 		// passed as the second argument.
-		com.talvetro.gc.DGCInternal.getInstance().a(SNS_TYEP, "", (String) null);
+		com.talvetro.gc.DGCInternal.getInstance().a(snsType, "", (String) null);
 	}
 	
 	public static interface ExitCallback{
